@@ -1,0 +1,76 @@
+package de.valvitor.ui.screens.membership
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import de.valvitor.ui.theme.accent700
+import de.valvitor.ui.theme.accent900
+import de.valvitor.ui.theme.primary600
+
+/**
+ * Every lambda here captures no state, so one shared instance per field can serve every place that
+ * uses it.
+ */
+internal object ComposableSingletonsMembershipScreenKt {
+
+	//ComposableLambda@-1206092154
+	@JvmField
+	internal var lambda_1206092154: @Composable RowScope.() -> Unit = {
+
+		Text(text = "<  Startseite", color = primary600, fontWeight = FontWeight.SemiBold)
+
+	}
+
+	//ComposableLambda@1072617280
+	@JvmField
+	internal var lambda1072617280: @Composable LazyItemScope.() -> Unit = {
+
+		InfoCard("Vereinssatzung", "Unsere aktuelle Vereinssatzung und der Mitgliedsantrag stehen auf der Website als PDF bereit.")
+
+	}
+
+	//ComposableLambda@114639070
+	@JvmField
+	internal var lambda114639070: @Composable RowScope.() -> Unit = {
+
+		Text(text = "Erstelltes PDF \u00f6ffnen")
+
+	}
+
+	//ComposableLambda@625746933
+	@JvmField
+	internal var lambda625746933: @Composable RowScope.() -> Unit = {
+
+		Text(text = "Jetzt Kontakt aufnehmen")
+
+	}
+
+	//ComposableLambda@-1355816169
+	@JvmField
+	internal var lambda_1355816169: @Composable () -> Unit = {
+
+		Column(modifier = Modifier.fillMaxWidth().padding(13.dp), verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
+
+			// The heading uses the darker accent900 and the fee line below uses accent700, which
+			// sets the two lines apart visually.
+			Text(text = "Jährlicher Mitgliedsbeitrag", color = accent900, fontWeight = FontWeight.SemiBold)
+
+			// The fee amounts are plain literal text, not computed or formatted values, so
+			// changing a fee means editing this string by hand.
+			Text(text = "120 EUR Erwachsene  |  72 EUR Jugendliche  |  30 EUR passive Mitglieder",
+				color = accent700)
+
+		}
+
+	}
+
+}
