@@ -245,7 +245,7 @@ private fun FeeInfo() {
 }
 
 @Composable
-private fun InfoCard(title: String, text: String) {
+internal fun InfoCard(title: String, text: String) {
     Surface(shape = RoundedCornerShape(12.dp), color = Color.White, shadowElevation = 2.dp) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(18.dp),
