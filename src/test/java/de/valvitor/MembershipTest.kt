@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class MembershipTest : AppTest() {
@@ -35,6 +36,10 @@ class MembershipTest : AppTest() {
         assertEquals("content://de.valvitor.files/membership/beitrittserklaerung.pdf", intent.dataString)
         assertEquals("application/pdf", intent.type)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        shadowOf(compose.activity.application).checkActivities(true)
+        tap("PDF öffnen / teilen")
+        assertEquals("Keine App zum Öffnen von PDFs gefunden.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

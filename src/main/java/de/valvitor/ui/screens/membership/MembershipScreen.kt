@@ -1,7 +1,9 @@
 package de.valvitor.ui.screens.membership
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -159,7 +161,11 @@ fun MembershipScreen(
                                     setDataAndType(Uri.parse(pdfUri), "application/pdf")
                                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 }
-                                context.startActivity(intent)
+                                try {
+                                    context.startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    Toast.makeText(context, "Keine App zum Öffnen von PDFs gefunden.", Toast.LENGTH_LONG).show()
+                                }
                             },
                             modifier = Modifier.fillMaxWidth(),
                         ) { Text("PDF öffnen / teilen") }
