@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import de.valvitor.ui.theme.accent900
+import de.valvitor.ui.theme.Accent900
 
 /** A heading, a back button where the screen gets the NavController, then the screen's content. */
 @Composable
@@ -24,7 +24,7 @@ fun PlainScreen(title: String, navController: NavController? = null, content: @C
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
         navController?.let { TextButton(onClick = { it.popBackStack() }) { Text("Zurück") } }
-        Text(title, style = MaterialTheme.typography.displayLarge, color = accent900)
+        Text(title, style = MaterialTheme.typography.displayLarge, color = Accent900)
         content()
     }
 }

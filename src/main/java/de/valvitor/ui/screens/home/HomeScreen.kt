@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import de.valvitor.ui.navigation.Destinations
 import de.valvitor.ui.screens.PlainScreen
-import de.valvitor.ui.theme.primary600
+import de.valvitor.ui.theme.Primary600
 
 @Composable
 fun HomeScreen(navController: NavController) {
@@ -25,7 +25,7 @@ fun HomeScreen(navController: NavController) {
             Button(
                 onClick = { navController.navigate(destination.route) },
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = primary600),
+                colors = ButtonDefaults.buttonColors(containerColor = Primary600),
             ) { Text(label) }
         }
     }

@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import de.valvitor.ui.theme.accent700
-import de.valvitor.ui.theme.accent900
-import de.valvitor.ui.theme.primary600
+import de.valvitor.ui.theme.Accent700
+import de.valvitor.ui.theme.Accent900
+import de.valvitor.ui.theme.Primary600
 
 /**
  * Every lambda here captures no state, so one shared instance per field can serve every place that
@@ -26,7 +26,7 @@ internal object ComposableSingletonsMembershipScreenKt {
 	@JvmField
 	internal var lambda_1206092154: @Composable RowScope.() -> Unit = {
 
-		Text(text = "<  Startseite", color = primary600, fontWeight = FontWeight.SemiBold)
+		Text(text = "<  Startseite", color = Primary600, fontWeight = FontWeight.SemiBold)
 
 	}
 
@@ -60,14 +60,14 @@ internal object ComposableSingletonsMembershipScreenKt {
 
 		Column(modifier = Modifier.fillMaxWidth().padding(13.dp), verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
 
-			// The heading uses the darker accent900 and the fee line below uses accent700, which
+			// The heading uses the darker Accent900 and the fee line below uses Accent700, which
 			// sets the two lines apart visually.
-			Text(text = "Jährlicher Mitgliedsbeitrag", color = accent900, fontWeight = FontWeight.SemiBold)
+			Text(text = "Jährlicher Mitgliedsbeitrag", color = Accent900, fontWeight = FontWeight.SemiBold)
 
 			// The fee amounts are plain literal text, not computed or formatted values, so
 			// changing a fee means editing this string by hand.
 			Text(text = "120 EUR Erwachsene  |  72 EUR Jugendliche  |  30 EUR passive Mitglieder",
-				color = accent700)
+				color = Accent700)
 
 		}
 

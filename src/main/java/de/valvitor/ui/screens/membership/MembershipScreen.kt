@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import de.valvitor.ui.navigation.Destinations
-import de.valvitor.ui.theme.accent500
-import de.valvitor.ui.theme.accent700
-import de.valvitor.ui.theme.accent900
-import de.valvitor.ui.theme.primary100
-import de.valvitor.ui.theme.primary600
+import de.valvitor.ui.theme.Accent500
+import de.valvitor.ui.theme.Accent700
+import de.valvitor.ui.theme.Accent900
+import de.valvitor.ui.theme.Primary100
+import de.valvitor.ui.theme.Primary600
 
 @Composable
 fun MembershipScreen(
@@ -68,12 +68,12 @@ fun MembershipScreen(
             Text(
                 "Mitgliedschaft",
                 style = MaterialTheme.typography.displayLarge,
-                color = accent900,
+                color = Accent900,
                 modifier = Modifier.padding(top = 14.dp),
             )
             Text(
                 "Werden Sie Teil unserer Tischtennis-Familie.",
-                color = accent500,
+                color = Accent500,
                 modifier = Modifier.padding(top = 7.dp, bottom = 10.dp),
             )
         }
@@ -88,7 +88,7 @@ fun MembershipScreen(
                     modifier = Modifier.fillMaxWidth().padding(18.dp),
                     verticalArrangement = Arrangement.spacedBy(13.dp),
                 ) {
-                    Text("Beitrittserklärung", style = MaterialTheme.typography.titleLarge, color = accent900)
+                    Text("Beitrittserklärung", style = MaterialTheme.typography.titleLarge, color = Accent900)
                     FormHeading("Persönliche Daten")
                     // Each field handler copies the `form` read in this composition and passes the
                     // whole copy to `update`. The new state recomposes the screen, so the next
@@ -174,14 +174,14 @@ fun MembershipScreen(
             }
         }
         item {
-            Surface(shape = RoundedCornerShape(14.dp), color = primary600) {
+            Surface(shape = RoundedCornerShape(14.dp), color = Primary600) {
                 Column(
                     modifier = Modifier.fillMaxWidth().padding(22.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Top,
                 ) {
                     Text("Noch Fragen zur Mitgliedschaft?", color = Color.White, style = MaterialTheme.typography.titleLarge)
-                    Text("Kontaktieren Sie uns - wir beraten Sie gerne persönlich.", color = primary100, modifier = Modifier.padding(vertical = 12.dp))
+                    Text("Kontaktieren Sie uns - wir beraten Sie gerne persönlich.", color = Primary100, modifier = Modifier.padding(vertical = 12.dp))
                     OutlinedButton(onClick = { navController.navigate(Destinations.Contact.route) }) { Text("Zum Kontakt") }
                 }
             }
@@ -191,7 +191,7 @@ fun MembershipScreen(
 
 @Composable
 private fun FormHeading(text: String) {
-    Text(text, color = accent900, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 12.dp))
+    Text(text, color = Accent900, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 12.dp))
 }
 
 /**
@@ -220,7 +220,7 @@ private fun TextInput(
 private fun ChoiceRow(label: String, selected: Boolean, onClick: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         RadioButton(selected = selected, onClick = onClick)
-        Text(label, color = accent700)
+        Text(label, color = Accent700)
     }
 }
 
@@ -230,7 +230,7 @@ private fun AgreementRow(label: String, selected: Boolean, onChange: (Boolean) -
         Checkbox(checked = selected, onCheckedChange = onChange)
         // The Row is top-aligned so long labels can wrap downward. The 12 dp top padding brings
         // the first line of text level with the checkbox.
-        Text(label, color = accent700, modifier = Modifier.padding(top = 12.dp))
+        Text(label, color = Accent700, modifier = Modifier.padding(top = 12.dp))
     }
 }
 
@@ -258,8 +258,8 @@ internal fun InfoCard(title: String, text: String) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(title, style = MaterialTheme.typography.titleLarge, color = accent900)
-            Text(text, modifier = Modifier.padding(top = 7.dp), color = accent500)
+            Text(title, style = MaterialTheme.typography.titleLarge, color = Accent900)
+            Text(text, modifier = Modifier.padding(top = 7.dp), color = Accent500)
         }
     }
 }

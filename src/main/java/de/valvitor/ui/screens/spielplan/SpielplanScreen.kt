@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import de.valvitor.data.SpielDto
-import de.valvitor.ui.theme.accent500 as Accent500
-import de.valvitor.ui.theme.accent700 as Accent700
-import de.valvitor.ui.theme.accent900 as Accent900
-import de.valvitor.ui.theme.primary600 as Primary600
+import de.valvitor.ui.theme.Accent500
+import de.valvitor.ui.theme.Accent700
+import de.valvitor.ui.theme.Accent900
+import de.valvitor.ui.theme.Primary600
 import java.text.SimpleDateFormat
 import java.util.Locale
 
