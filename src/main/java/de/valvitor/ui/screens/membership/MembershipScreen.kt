@@ -244,8 +244,8 @@ private fun FeeInfo() {
         ) {
             // These fee amounts are repeated in the info cards at the top of the screen, so both
             // places must change together.
-            Text("Aktive Mitglieder: 63 EUR jährlich", color = Color(0xFFDC2626), fontWeight = FontWeight.SemiBold)
-            Text("Passive Mitglieder: 23 EUR jährlich", color = Color(0xFFDC2626), fontWeight = FontWeight.SemiBold)
+            Text("Aktive Mitglieder: 63 EUR jährlich", color = Primary600, fontWeight = FontWeight.SemiBold)
+            Text("Passive Mitglieder: 23 EUR jährlich", color = Primary600, fontWeight = FontWeight.SemiBold)
         }
     }
 }
