@@ -22,41 +22,36 @@ import de.valvitor.ui.theme.Primary600
  */
 internal object ComposableSingletonsMembershipScreenKt {
 
-	//ComposableLambda@-1206092154
 	@JvmField
-	internal var lambda_1206092154: @Composable RowScope.() -> Unit = {
+	internal var homeButtonLabel: @Composable RowScope.() -> Unit = {
 
 		Text(text = "<  Startseite", color = Primary600, fontWeight = FontWeight.SemiBold)
 
 	}
 
-	//ComposableLambda@1072617280
 	@JvmField
-	internal var lambda1072617280: @Composable LazyItemScope.() -> Unit = {
+	internal var satzungCardItem: @Composable LazyItemScope.() -> Unit = {
 
 		InfoCard("Vereinssatzung", "Unsere aktuelle Vereinssatzung und der Mitgliedsantrag stehen auf der Website als PDF bereit.")
 
 	}
 
-	//ComposableLambda@114639070
 	@JvmField
-	internal var lambda114639070: @Composable RowScope.() -> Unit = {
+	internal var openPdfButtonLabel: @Composable RowScope.() -> Unit = {
 
 		Text(text = "Erstelltes PDF \u00f6ffnen")
 
 	}
 
-	//ComposableLambda@625746933
 	@JvmField
-	internal var lambda625746933: @Composable RowScope.() -> Unit = {
+	internal var contactButtonLabel: @Composable RowScope.() -> Unit = {
 
 		Text(text = "Jetzt Kontakt aufnehmen")
 
 	}
 
-	//ComposableLambda@-1355816169
 	@JvmField
-	internal var lambda_1355816169: @Composable () -> Unit = {
+	internal var feeInfoContent: @Composable () -> Unit = {
 
 		Column(modifier = Modifier.fillMaxWidth().padding(13.dp), verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
 
